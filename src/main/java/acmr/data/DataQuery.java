@@ -110,6 +110,7 @@ public class DataQuery {
 		if (istranse == 1) {
 			try {
 				objConnl.commit();
+				objConnl.setAutoCommit(true);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -4,6 +4,7 @@ import acmr.util.DataTable;
 import acmr.util.PubInfo;
 
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.List;
 
 public class DataQuickQuery {
@@ -167,6 +168,11 @@ public class DataQuickQuery {
                 strdo = getSqlserverSql(sql, sortname, startCount, endCount);
                 break;
             case "mysql": {
+                strdo = getMysqlSql(sql, sortname);
+                Object[] parms = sqlParm == null ? new Object[0] : sqlParm;
+                sqlParm = Arrays.copyOf(parms, parms.length + 2);
+                sqlParm[parms.length] = startCount;
+                sqlParm[parms.length + 1] = endCount - startCount;
                 break;
             }
         }
@@ -190,6 +196,12 @@ public class DataQuickQuery {
         do1 = " select * from (" + do1 + ") d2" + " where row1>" + startRow
                 + " and row1" + "<=" + endRow;
         return do1;
+    }
+
+    // limit的两个值（起始偏移、行数）作为参数追加在sqlParm之后
+    private String getMysqlSql(String sql, String sortname) {
+        return "select * from (" + sql + ") d0 order by " + sortname
+                + " limit ?, ?";
     }
 
 }
