@@ -1,7 +1,8 @@
 /*
  * Keeps keyed values in a concurrent map of CacheItem wrappers, each added under one expiry rule.
  * Stale entries are dropped lazily on get and by a background sweep every ten minutes. Factor
- * hands out either one shared instance or a fresh one, and each instance starts its own Timer.
+ * hands out either one shared instance or a fresh one; all instances sweep on one shared daemon
+ * Timer.
  */
 package acmr.cache;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class acmrCache {
 	Map<String, CacheItem> objList;
-	Timer timer1;
+	static final Timer timer1 = new Timer(true);
 	
 	/*静态工厂方法,返回一个单例的acmrcache对象*/
     public static class Factor{
@@ -35,7 +36,6 @@ public class acmrCache {
 	private acmrCache(){
 		objList = new ConcurrentHashMap<String, CacheItem>();
 		objList.clear();
-		timer1 = new Timer();
 		RT task = new RT();
 		int delay = 10*60*1000;
 		// The first sweep runs 600000 ms after construction, then every 600000 ms.
@@ -74,8 +74,8 @@ public class acmrCache {
 	
 	public Object get(String key){
 		Object value = null;
-		if (objList.containsKey(key)){
-			CacheItem item = objList.get(key);
+		CacheItem item = objList.get(key);
+		if (item != null){
 			// Reads before the staleness check, so an expired item yields null and is then
 			// removed. A live sliding item has just had its deadline extended and stays.
 			value = item.getValue();
@@ -88,7 +88,8 @@ public class acmrCache {
 	
 	public void Clear(String key){
 		// Does not remove the entry; it only marks it expired, so the next get or sweep drops it.
-		if (objList.containsKey(key)) objList.get(key).setIsTimeout();
+		CacheItem item = objList.get(key);
+		if (item != null) item.setIsTimeout();
 	}
 		
 	public void Clear() {
@@ -99,8 +100,8 @@ public class acmrCache {
 		// Skips this sweep while a previous one is still running.
 		if (isbusy) return;
 		isbusy = true;
-		for (String key : objList.keySet()) {
-			if (objList.get(key).checkistimeout()) objList.remove(key); //删除过期数据
+		for (Map.Entry<String, CacheItem> entry : objList.entrySet()) {
+			if (entry.getValue().checkistimeout()) objList.remove(entry.getKey()); //删除过期数据
 		}
 		isbusy = false;
 	}

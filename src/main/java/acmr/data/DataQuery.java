@@ -29,11 +29,12 @@ public class DataQuery {
 	private Connection objConnl = null;
 	/**
 	 * Named prepared statements from createStatement, keyed by the caller's command text; reusing
-	 * a text replaces the earlier map entry.
+	 * a text replaces the earlier map entry, and the replaced statement goes to stlist.
 	 */
 	private Map<String, PreparedStatement> objPsmaps;
 	/**
-	 * Every Statement made by the *Sql and insert methods, closed again in releaseConnl.
+	 * Every Statement made by the *Sql and insert methods, and each one replaced in objPsmaps,
+	 * closed again in releaseConnl.
 	 */
 	private List<Statement> stlist=null;
 	private int istranse = -1;  //事务状态 -1 未开启  1 已开启   
@@ -197,7 +198,8 @@ public class DataQuery {
 		for(int i = 0; i < paramss.length; i++){			
 			objPs.setString(i + 1, paramss[i]);
 		}
-		objPsmaps.put(commamdText, objPs);
+		PreparedStatement oldPs = objPsmaps.put(commamdText, objPs);
+		if (oldPs != null) stlist.add(oldPs);
 		
 		return objPs;
 	}
@@ -218,7 +220,8 @@ public class DataQuery {
 				objPs.setObject(dp.getIndex(), dp.getValue(), dp.getType());
 			}
 		}
-		objPsmaps.put(commamdText, objPs);
+		PreparedStatement oldPs = objPsmaps.put(commamdText, objPs);
+		if (oldPs != null) stlist.add(oldPs);
 		
 		return objPs;
 	}
@@ -436,6 +439,7 @@ public class DataQuery {
 	 */
 	public String insertRtSeq(String sql, Object[] params, String seqColumn) throws SQLException{
 		PreparedStatement pstmt = objConnl.prepareStatement(sql, new String[]{seqColumn});
+		stlist.add(pstmt);
 		for(int i = 0; i < params.length; i++)
 			pstmt.setObject(i + 1, params[i]);
 		pstmt.executeUpdate();

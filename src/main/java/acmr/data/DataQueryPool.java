@@ -1,7 +1,7 @@
 /*
  * Keeps a list of DataQuery connections to one database, opening mincount at start and growing to
  * maxcount on demand. getDataQuery hands out the first idle entry under a lock, creates one, or
- * polls every 100 ms when all are busy. Callers give a connection back through
+ * polls every 100 ms when all are busy, throwing once it has waited over usetimeout seconds. Callers give a connection back through
  * DataQuery.releaseConnl. Every five minutes a Timer closes connections held longer than
  * usetimeout seconds and drops idle ones beyond mincount that have sat unused over freetimeout
  * minutes. Settings come from a properties resource or from string arguments.
@@ -93,6 +93,7 @@ public class DataQueryPool {
 			newDataQuery();
 		}
 		
+		this.timer1.cancel();
 		this.timer1 = new Timer();
 		RT task = new RT();
 		int delay = 5*60*1000;
@@ -169,12 +170,7 @@ public class DataQueryPool {
 					Date nowDate = new Date();
 					//如果等待时间超过使用时间为了防止资源消耗完毕，抛出异常
 					if (nowDate.getTime() - beginDate.getTime() > (1000*usetimeout)){
-						try {
-							throw (new Exception("maxcount exception!"));
-						} catch (Exception e) {
-							e.printStackTrace();
-							break;
-						}
+						throw (new RuntimeException("maxcount exception!"));
 					}
 				}
 			}	

@@ -113,6 +113,7 @@ public class ListHashMap<V extends IKeyible> extends ArrayList<V> {
 		int i = maps.get(key);
 		super.remove(i);
 		maps.remove(key);
+		if (i < index) index--;
 		}
 
 		super.add(index,value);

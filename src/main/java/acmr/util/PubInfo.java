@@ -321,6 +321,8 @@ public class PubInfo {
 				}
 				sb.append(tempstr);
 			}
+			// A UTF-8 byte order mark is decoded as U+FEFF; it is not part of the text.
+			if (sb.length() > 0 && sb.charAt(0) == '\uFEFF') sb.deleteCharAt(0);
 		} catch (Exception e) {
 			// On an error the text read so far is returned, or "" if the file could not be opened.
 			e.printStackTrace();
@@ -464,7 +466,7 @@ public class PubInfo {
 	            continue;  
 	        }  
 	        //半角与全角之间相差65248位数  
-	        if (cs[i] < 127) {  
+	        if (cs[i] > 32 && cs[i] < 127) {  
 	            cs[i] += 65248;  
 	        }  
 	    }  

@@ -25,7 +25,7 @@ public class SortedList<T extends Comparable<T>> extends ArrayList<T> {
 	public boolean add(T element) {
 		int index = FindPosition(element, 0, this.size()-1);
 		super.add(index, element);
-		return false;
+		return true;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ package acmr.util;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class WebConfig {
 	public static class factor {
@@ -26,7 +26,7 @@ public class WebConfig {
 	private Map<String, Properties> ps;
 	private WebConfig()
 	{
-		ps = new HashMap<String, Properties>();
+		ps = new ConcurrentHashMap<String, Properties>();
 		
 	}
 	private void loadConfig(String fname)

@@ -54,5 +54,9 @@ class acmrCacheTest {
 		assertNotSame(acmrCache.Factor.getInstance(), c);
 		acmrCache.Factor.getInstance().Add("shared", 1);
 		assertNull(c.get("shared"));
+
+		long threads = Thread.getAllStackTraces().keySet().stream().filter(t -> !t.isDaemon()).count();
+		for (int i = 0; i < 3; i++) acmrCache.Factor.newInstance();
+		assertEquals(threads, Thread.getAllStackTraces().keySet().stream().filter(t -> !t.isDaemon()).count());
 	}
 }

@@ -29,7 +29,7 @@ class DataQueryPoolTest {
 		DataQuery first = p.getDataQuery();
 		Connection held = first.getConnl();
 		long start = System.currentTimeMillis();
-		assertNull(p.getDataQuery());
+		assertThrows(RuntimeException.class, p::getDataQuery);
 		assertTrue(System.currentTimeMillis() - start >= 1000);
 
 		Thread.sleep(1200);

@@ -100,6 +100,9 @@ class UtilTest {
 		assertNull(m.set(0, new Item("z", 0)));
 		assertEquals(new Item("a", 3), m.set(0, new Item("a", 9)));
 		assertEquals(9, m.get(0).v());
+		m.add(m.size(), new Item("a", 7));
+		assertEquals(7, m.get(m.size() - 1).v());
+		assertEquals(m.size() - 1, m.getMaps().get("a"));
 	}
 
 	@Test
@@ -159,7 +162,8 @@ class UtilTest {
 		String bom = new File(dir, "bom.txt").getPath();
 		PubInfo.WriteFileAll(bom, "\uFEFF中\r\nb\n");
 		assertEquals("UTF-8", PubInfo.getFileEncode(bom));
-		assertEquals("\uFEFF中\nb", PubInfo.readFileAll(bom));
+		assertEquals("中\nb", PubInfo.readFileAll(bom));
+		assertEquals("中\nb", PubInfo.readFileAll(bom, "UTF-8"));
 		assertEquals("中文", new String(Files.readAllBytes(new File(plain).toPath()), "GBK"));
 		assertEquals("", PubInfo.readFileAll(new File(dir, "missing").getPath(), "UTF-8"));
 	}
