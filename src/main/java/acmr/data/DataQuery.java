@@ -81,7 +81,6 @@ public class DataQuery {
 			else str1 = stb.substring(1);
 			str = str + " param:" + str1;
 		}
-		stb = null;
 		
 		printStr(str);
 	}
@@ -191,8 +190,7 @@ public class DataQuery {
 	 * later *Cmd calls. For example, ("q", sql, "a", "b") binds "a" to 1 and "b" to 2.
 	 */
 	public PreparedStatement createStatement(String commamdText, String commandSql, String... paramss) throws SQLException{
-		PreparedStatement objPs = null;
-		objPs = objConnl.prepareStatement(commandSql);
+		PreparedStatement objPs = objConnl.prepareStatement(commandSql);
 		printStr(commandSql, paramss);
 		
 		for(int i = 0; i < paramss.length; i++){			
@@ -209,8 +207,7 @@ public class DataQuery {
 	 * is bound, so values can be filled later through addParameter.
 	 */
 	public PreparedStatement createStatement(String commamdText, String commandSql, DataParameterList params) throws SQLException{		
-		PreparedStatement objPs = null;
-		objPs = objConnl.prepareStatement(commandSql);
+		PreparedStatement objPs = objConnl.prepareStatement(commandSql);
 		printStr(commandSql);
 		
 		DataParameter dp;
@@ -338,25 +335,20 @@ public class DataQuery {
 	 */
 	public ResultSet getResultSetCmd(String commandText) throws SQLException{
 		PreparedStatement objPs = objPsmaps.get(commandText);	
-		ResultSet rs = null;
-		rs = objPs.executeQuery();
-		return rs;
+		return objPs.executeQuery();
 	}
 	
 	/**
 	 * The statement stays open for the returned ResultSet and is closed only in releaseConnl.
 	 */
 	public ResultSet getResultSetSql(String strsql) throws SQLException{	
-		ResultSet rs = null;
 		Statement objPs = objConnl.createStatement();
 		printStr(strsql);
 		stlist.add(objPs);
-		rs = objPs.executeQuery(strsql);
-		return rs;
+		return objPs.executeQuery(strsql);
 	}
 	
 	public ResultSet getResultSetSql(String strsql, Object[] paramss) throws SQLException{
-		ResultSet rs = null;
 		PreparedStatement objPs = objConnl.prepareStatement(strsql);
 		printStr(strsql, paramss);
 		stlist.add(objPs);
@@ -367,30 +359,25 @@ public class DataQuery {
 			}
 		}
 		
-		rs = objPs.executeQuery();
-		return rs;
+		return objPs.executeQuery();
 	}
 	
 	public int executeCmd(String commandText) throws SQLException{
 		PreparedStatement objPs = objPsmaps.get(commandText);
-		int inte = 0;
-		inte = objPs.executeUpdate();
-		return inte;
+		return objPs.executeUpdate();
 	}
 	
 	public int executeSql(String strsql) throws SQLException{
-		int inte = 0;
 		Statement objPs = objConnl.createStatement();
 		printStr(strsql);
 		stlist.add(objPs);
-		inte = objPs.executeUpdate(strsql);
+		int inte = objPs.executeUpdate(strsql);
 		objPs.close();
 		
 		return inte;
 	}
 	
 	public int executeSql(String strsql, Object[] paramss) throws SQLException{
-		int inte = 0;
 		PreparedStatement objPs = objConnl.prepareStatement(strsql);
 		printStr(strsql, paramss);
 		stlist.add(objPs);
@@ -401,7 +388,7 @@ public class DataQuery {
 			}
 		}
 		
-		inte = objPs.executeUpdate();		
+		int inte = objPs.executeUpdate();		
 		objPs.close();
 				
 		return inte;

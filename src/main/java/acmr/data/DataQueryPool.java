@@ -44,8 +44,7 @@ public class DataQueryPool {
 	private String dbURl;
 	
 	public final int getCount(){ //获取连接池中连接数
-		int inte = objList.size();
-		return inte;
+		return objList.size();
 	}
 		
 	private ReentrantLock lock; //锁,控制使用同步法
