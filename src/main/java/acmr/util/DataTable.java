@@ -194,11 +194,7 @@ public class DataTable implements Serializable, Cloneable {
         return dd;
         }
         if(obj instanceof byte[]){
-            String dd=null;
-            byte[] b=(byte[]) obj;
-            dd=PubInfo.Base64FromBytes(b);
-                    
-        return dd;
+            return PubInfo.Base64FromBytes((byte[]) obj);
         }
         return obj;
     }

@@ -101,7 +101,7 @@ public class DataTableRow implements Serializable {
     public Long getlong(int i) {
         String cc=getString(i);
         if(cc.equals("")){
-            return (long) 0;
+            return 0L;
         }
         return Long.parseLong(cc);
     }

@@ -103,8 +103,7 @@ public class PubInfo {
 	//字符串转化为日期
 	public static Date getDate(String value) {
 		try {
-			Date date = DateFormat.getInstance().parse(value);
-			return date;
+			return DateFormat.getInstance().parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// A parse failure yields the current time instead of null, so bad input silently
@@ -118,8 +117,7 @@ public class PubInfo {
 			// A new SimpleDateFormat is built on each call, so no formatter state is shared
 			// between calls.
 			SimpleDateFormat formatter_ = new SimpleDateFormat(formatter);
-			Date date = formatter_.parse(value);
-			return date;
+			return formatter_.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return new Date();
@@ -128,20 +126,17 @@ public class PubInfo {
 	//日期格式的日期转化为字符串
 	public static String dateToString(Date time){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    String ctime = formatter.format(time);
-	    return ctime;
+	    return formatter.format(time);
 	}
 	//日期转化为字符串
 	public static String dateToString(Date time, String formatter){
 		SimpleDateFormat formatter_ = new SimpleDateFormat(formatter);
-	    String ctime = formatter_.format(time);
-	    return ctime;
+	    return formatter_.format(time);
 	}
 	//字符串转化为日期
 	public static Date getDate(DateFormat dateFormat, String value) {
 		try {
-			Date date = dateFormat.parse(value);
-			return date;
+			return dateFormat.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return new Date();
@@ -371,8 +366,7 @@ public class PubInfo {
 	}	
 	//从byte[]中生成base64
 	public static String  Base64FromBytes(byte[] b){
-		String restr = Base64.encode(b); 
-		return restr;
+		return Base64.encode(b);
 	}
 	//从base64 string中生成byte
 	public static byte[]  Base64ToBytes(String base64code){
