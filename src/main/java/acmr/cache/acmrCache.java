@@ -16,7 +16,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class acmrCache {
-	Map<String, CacheItem> objList;
+	Map<String, CacheItem> objMap;
 	static final Timer timer1 = new Timer(true);
 	
 	/*静态工厂方法,返回一个单例的acmrcache对象*/
@@ -34,8 +34,8 @@ public class acmrCache {
     
     boolean isbusy=false;
 	private acmrCache(){
-		objList = new ConcurrentHashMap<String, CacheItem>();
-		objList.clear();
+		objMap = new ConcurrentHashMap<String, CacheItem>();
+		objMap.clear();
 		RT task = new RT();
 		int delay = 10*60*1000;
 		// The first sweep runs 600000 ms after construction, then every 600000 ms.
@@ -51,12 +51,12 @@ public class acmrCache {
 		
 	public void Add(String key, Object value){//永久驻留
 		CacheItem item = new CacheItem(value);
-		objList.put(key, item);
+		objMap.put(key, item);
 	}
 	
 	public void Add(String key, Object value, Date dateTimeout){//指定时间过期
 		CacheItem item = new CacheItem(value, dateTimeout);
-		objList.put(key, item);
+		objMap.put(key, item);
 	}
 	
 	public void Add(String key, Object value, String sdate){//指定时间过期
@@ -64,23 +64,23 @@ public class acmrCache {
 		// building a fixed-deadline item.
 		Date dateTimeout = PubInfo.getDate(SimpleDateFormat.getDateInstance(),sdate);
 		CacheItem item = new CacheItem(value, dateTimeout);
-		objList.put(key, item);
+		objMap.put(key, item);
 	}
 	
 	public void Add(String key, Object value, int minutes){//指定时间后过期
 		CacheItem item = new CacheItem(value, minutes);
-		objList.put(key, item);
+		objMap.put(key, item);
 	}
 	
 	public Object get(String key){
 		Object value = null;
-		CacheItem item = objList.get(key);
+		CacheItem item = objMap.get(key);
 		if (item != null){
 			// Reads before the staleness check, so an expired item yields null and is then
 			// removed. A live sliding item has just had its deadline extended and stays.
 			value = item.getValue();
 			if (item.checkistimeout()){
-				objList.remove(key);
+				objMap.remove(key);
 			}
 		}
 		return value;
@@ -88,26 +88,26 @@ public class acmrCache {
 	
 	public void Clear(String key){
 		// Does not remove the entry; it only marks it expired, so the next get or sweep drops it.
-		CacheItem item = objList.get(key);
+		CacheItem item = objMap.get(key);
 		if (item != null) item.setIsTimeout();
 	}
 		
 	public void Clear() {
-		objList.clear();
+		objMap.clear();
 	}
 	
 	private void ClearTimeOutItems(){
 		// Skips this sweep while a previous one is still running.
 		if (isbusy) return;
 		isbusy = true;
-		for (Map.Entry<String, CacheItem> entry : objList.entrySet()) {
-			if (entry.getValue().checkistimeout()) objList.remove(entry.getKey()); //删除过期数据
+		for (Map.Entry<String, CacheItem> entry : objMap.entrySet()) {
+			if (entry.getValue().checkistimeout()) objMap.remove(entry.getKey()); //删除过期数据
 		}
 		isbusy = false;
 	}
 		
 	@Override
 	protected void finalize() {
-		objList = null;
+		objMap = null;
 	}
 }

@@ -63,9 +63,9 @@ public class testdataquery {
     
     static NClob getClob(DataQuery query) throws SQLException {
         String inputFile = "d:\\73217353287727369855.txt";
-        NClob blob = query.getConnl().createNClob();
-        blob.setString(1, PubInfo.readFileAll(inputFile));
+        NClob clob = query.getConnl().createNClob();
+        clob.setString(1, PubInfo.readFileAll(inputFile));
        
-        return blob;
+        return clob;
     }
 }

@@ -25,13 +25,13 @@ class acmrCacheTest {
 		c.Add("slide", 7, 1);
 		assertEquals(1, c.get("forever"));
 		assertNull(c.get("past"));
-		assertFalse(c.objList.containsKey("past"));
+		assertFalse(c.objMap.containsKey("past"));
 		assertEquals(3, c.get("future"));
 		assertEquals(4, c.get("tomorrow"));
 		assertNull(c.get("yesterday"));
 		assertNull(c.get("slide0"));
 
-		CacheItem slide = c.objList.get("slide");
+		CacheItem slide = c.objMap.get("slide");
 		slide.dateTimeout = new Date(System.currentTimeMillis() + 1000);
 		assertEquals(7, c.get("slide"));
 		assertTrue(slide.dateTimeout.getTime() > System.currentTimeMillis() + 30000);
