@@ -92,12 +92,6 @@ public class DataQueryPool {
 		for(int i=0; i< this.mincount; i++){
 			newDataQuery();
 		}
-		
-		this.timer1.cancel();
-		this.timer1 = new Timer();
-		RT task = new RT();
-		int delay = 5*60*1000;
-		this.timer1.schedule(task, delay, delay);
 	}
 		
 	private void getProperties(String fileName){
