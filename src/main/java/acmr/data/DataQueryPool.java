@@ -2,10 +2,10 @@
  * Keeps a list of DataQuery connections to one database, opening mincount at start and growing to
  * maxcount on demand. getDataQuery hands out the first idle entry under a lock, creates one, or
  * polls every 100 ms when all are busy, throwing once it has waited over usetimeout seconds.
- * Callers give a connection back through
- * DataQuery.releaseConnl. Every five minutes a Timer closes connections held longer than
- * usetimeout seconds and drops idle ones beyond mincount that have sat unused over freetimeout
- * minutes. Settings come from a properties resource or from string arguments.
+ * Callers give a connection back through DataQuery.releaseConnl. Every five minutes a Timer
+ * closes connections held longer than usetimeout seconds and drops idle ones beyond mincount
+ * that have sat unused over freetimeout minutes. Settings come from a properties resource or
+ * from string arguments.
  */
 package acmr.data;
 
